@@ -523,7 +523,10 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 			my_cursor.moveToFirst();
 
 			if( my_cursor.isAfterLast() ){
-				Toast.makeText(getApplicationContext(),  "You do not have activity to export!" , Toast.LENGTH_LONG).show();
+				// A toast is made on the UI thread: this runs on the background one.
+				runOnUiThread(new Runnable() { public void run() {
+					Toast.makeText(getApplicationContext(),  "You do not have activity to export!" , Toast.LENGTH_LONG).show();
+				}});
 			} else {
 
 				File root = Environment.getExternalStorageDirectory();
@@ -597,7 +600,9 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 			my_cursor.moveToFirst();
 
 			if( my_cursor.isAfterLast() ){
-				Toast.makeText(getApplicationContext(),  "You do not have any weights to export!" , Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() { public void run() {
+					Toast.makeText(getApplicationContext(),  "You do not have any weights to export!" , Toast.LENGTH_LONG).show();
+				}});
 			} else {
 
 				File root = Environment.getExternalStorageDirectory();
