@@ -73,6 +73,7 @@ public class HistoryTest {
 	public void history_groups_workouts_by_month() {
 		store(workout(2024, 3, 20, "Running", "5.5", "400"));
 		store(workout(2024, 3, 5, "Cycling", "2.25", "150"));
+		store(workout(2024, 3, 28, "Yoga", "", ""));
 		WorkoutHelper january = workout(2024, 1, 10, "Running", "4.6", "300");
 		january.temperature = "21";
 		int january_id = store(january);
@@ -89,7 +90,7 @@ public class HistoryTest {
 			assertEquals(groups[g][1], text(header, R.id.list_group_total_distance));
 			assertEquals(groups[g][2], text(header, R.id.list_group_total_calories));
 		}
-		assertEquals(2, adapter.getChildrenCount(1));
+		assertEquals(3, adapter.getChildrenCount(1));
 		View first = adapter.getChildView(1, 0, false, null, list);
 		assertEquals("03-05-2024", text(first, R.id.list_date_textView));
 		assertEquals("Cycling", text(first, R.id.list_activity_name_textView));
@@ -116,7 +117,9 @@ public class HistoryTest {
 		wh.start_time = "7:15 AM";
 		wh.duration = "1:05";
 		wh.avg_heart_rate = "140";
+		wh.max_heart_rate = "0";
 		wh.fat_burn = "30 %";
+		wh.fitness = "-";
 		int id = store(wh);
 		Activity detail = Robolectric.buildActivity(FullWorkoutDetailActivity.class, with_id(FullWorkoutDetailActivity.class, id)).setup().get();
 		View root = detail.getWindow().getDecorView();
@@ -154,6 +157,22 @@ public class HistoryTest {
 		assertEquals(0, db.fetch_activity_by_id(id).getCount());
 		assertEquals("The record was deleted successfully!", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void edit_opens_start_time_picker_at_the_stored_time() {
+		add_sports("Running");
+		String[] stored = {"12:15 AM", "12:45 PM", "9:05 AM"};
+		int[][] opened = {{0, 15}, {12, 45}, {9, 5}};
+		for (int i = 0; i < stored.length; i++) {
+			WorkoutHelper wh = workout(2024, 3, 5, "Running", "5.5", "400");
+			wh.start_time = stored[i];
+			EditWorkoutActivity edit = Robolectric.buildActivity(EditWorkoutActivity.class, with_id(EditWorkoutActivity.class, store(wh))).setup().get();
+			TimePickerDialog picker = (TimePickerDialog) tap(edit.findViewById(R.id.edit_start_time_value_textView));
+			assertEquals(stored[i], opened[i][0], shadowOf(picker).getHourOfDay());
+			assertEquals(stored[i], opened[i][1], shadowOf(picker).getMinute());
+			click(picker, AlertDialog.BUTTON_NEGATIVE);
+		}
 	}
 
 	@Test

@@ -138,9 +138,19 @@ public class MainActivityTest {
 		d.updateTime(13, 5);
 		click(d, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("1:05 PM", text(main, R.id.start_time_value_textView));
+		int[][] edges = {{0, 5}, {12, 30}};
+		String[] shown = {"12:05 AM", "12:30 PM"};
+		for (int i = 0; i < 2; i++) {
+			d = (TimePickerDialog) tap(main.findViewById(R.id.start_time_value_textView));
+			d.updateTime(edges[i][0], edges[i][1]);
+			click(d, AlertDialog.BUTTON_POSITIVE);
+			assertEquals(shown[i], text(main, R.id.start_time_value_textView));
+		}
 
 		d = (TimePickerDialog) tap(main.findViewById(R.id.duration_value_textView));
 		assertTrue(shadowOf(d).getIs24HourView());
+		assertEquals(0, shadowOf(d).getHourOfDay());
+		assertEquals(30, shadowOf(d).getMinute());
 		d.updateTime(7, 5);
 		click(d, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("7:05", text(main, R.id.duration_value_textView));
