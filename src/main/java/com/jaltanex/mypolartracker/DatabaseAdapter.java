@@ -557,6 +557,7 @@ public class DatabaseAdapter
         
 		if (myCursor != null) {
 			myCursor.moveToFirst();
+			myCursor.close();
         }
 		
 		

@@ -37,22 +37,22 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 	private Cursor my_cursor;
 	private int id;
 	/**
-	 * Static fields are overwritten with the newest instance's views on every onCreate.
+	 * The view fields are set from this instance's layout in onCreate.
 	 */
-	private static DatePicker date_picker;
-	private static TextView start_time_value;
+	private DatePicker date_picker;
+	private TextView start_time_value;
 	private Spinner activities_spinner;
-	private static TextView duration_value;
-	private static EditText distance_value;
-	private static EditText calories_value;
-	private static EditText avg_heart_rate_value;
-	private static EditText max_heart_rate_value;
-	private static EditText temperature_value;
-	private static TextView temperature_degree;
-	private static TextView fat_burn_value;
-	private static TextView fitness_value;
-	private static EditText note_value;
-	private static Button update_button;
+	private TextView duration_value;
+	private EditText distance_value;
+	private EditText calories_value;
+	private EditText avg_heart_rate_value;
+	private EditText max_heart_rate_value;
+	private EditText temperature_value;
+	private TextView temperature_degree;
+	private TextView fat_burn_value;
+	private TextView fitness_value;
+	private EditText note_value;
+	private Button update_button;
 	private WorkoutHelper wh;
 	
 	/**
@@ -515,7 +515,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 		}
 		else if (came_from == 2 ){
 			boolean is_24hour_format=true;
-			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, wh.start_time, "Set Fat Burn") {
+			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, fat_burn_value.getText().toString(), "Set Fat Burn") {
 				
 				@Override
 				public void onTimeSet(TimePicker view, int hour_of_day, int minute) {
@@ -529,7 +529,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 		}
 		else if(came_from == 3){
 			boolean is_24hour_format=true;
-			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, wh.start_time, "Set Fitness") {
+			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, fitness_value.getText().toString(), "Set Fitness") {
 				
 				@Override
 				public void onTimeSet(TimePicker view, int hour_of_day, int minute) {
@@ -542,7 +542,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 		}
 		else if(came_from == 4){
 			boolean is_24hour_format=true;
-			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, wh.start_time, "Set Duration") {
+			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, duration_value.getText().toString(), "Set Duration") {
 				
 				@Override
 				public void onTimeSet(TimePicker view, int hour_of_day, int minute) {
@@ -609,15 +609,18 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 		RadioButton pfrb = (RadioButton)dialog.getDialog().findViewById(R.id.percentage_format_radioButton);
 		TimePicker tp = (TimePicker)dialog.getDialog().findViewById(R.id.fat_burn_timePicker);
 		// In percentage mode, fitness is set to the remainder, for example 35 gives "35 %" fat
-		// burn and "65 %" fitness. Non-numeric input throws NumberFormatException.
+		// burn and "65 %" fitness. An empty field changes neither.
 		if(pfrb.isChecked()){
+			if(fat_percentage.getText().toString().isEmpty()){
+				return;
+			}
 			fat_burn_value.setText(fat_percentage.getText() + " %");
 			int value = Integer.parseInt(fat_percentage.getText().toString());
 			fitness_value.setText(100-value + " %");
 		}else{
 			int hour = tp.getCurrentHour();
 			int minute = tp.getCurrentMinute();
-			fat_burn_value.setText(hour + ":" + minute);
+			fat_burn_value.setText(formate_time_properly_without_am_pm(hour, minute));
 		}
 	}
 

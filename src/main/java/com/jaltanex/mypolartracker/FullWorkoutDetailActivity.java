@@ -220,7 +220,7 @@ public class FullWorkoutDetailActivity extends Activity {
 		}
 		
 		// Heart rates use "0" rather than "-" as the no-value marker. When there is no value, the
-		// whole row is hidden.
+		// whole row is hidden, and shown again once there is one.
 		if(my_cursor.getString(8).equals("0") || my_cursor.getString(8).isEmpty()){
 			
 				avg_heart_rate.setText("");
@@ -228,6 +228,7 @@ public class FullWorkoutDetailActivity extends Activity {
 		}else{
 			
 			avg_heart_rate.setText(my_cursor.getString(8)); 
+			avg_heart_linearLayout.setVisibility(View.VISIBLE);
 		}
 		
 		if(my_cursor.getString(9).equals("0") || my_cursor.getString(9).isEmpty()){
@@ -237,6 +238,7 @@ public class FullWorkoutDetailActivity extends Activity {
 		}else{
 		
 			max_heart_rate.setText(my_cursor.getString(9)); 
+			max_heart_linearLayout.setVisibility(View.VISIBLE);
 		}
 		
 		if(my_cursor.getString(11).equals("-") || my_cursor.getString(11).isEmpty()){
@@ -259,6 +261,7 @@ public class FullWorkoutDetailActivity extends Activity {
 			Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			temperature.setText(spn); 
+			temperature_linearLayout.setVisibility(View.VISIBLE);
 		}
 		
 		if(my_cursor.getString(14).equals("-") || my_cursor.getString(14).isEmpty()) {
@@ -268,6 +271,7 @@ public class FullWorkoutDetailActivity extends Activity {
 		}else{
 			
 			fat_burn.setText(my_cursor.getString(14)); 
+			fat_burn_linearLayout.setVisibility(View.VISIBLE);
 		}
 		
 		if(my_cursor.getString(15).equals("-") || my_cursor.getString(15).isEmpty()) {
@@ -277,6 +281,7 @@ public class FullWorkoutDetailActivity extends Activity {
 		}else{
 			
 			fitness.setText(my_cursor.getString(15)); 
+			fitness_linearLayout.setVisibility(View.VISIBLE);
 		}
 		
 		if(my_cursor.getString(16).equals("-") || my_cursor.getString(16).isEmpty()) {
@@ -286,6 +291,7 @@ public class FullWorkoutDetailActivity extends Activity {
 		}else{
 			
 			note.setText(my_cursor.getString(16)); 
+			note_linearLayout.setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -40,6 +40,7 @@ public class HistoryActivity extends Activity {
 	private double total_distance_value;
 	private ProgressDialog progress_dailog;
 	private Handler my_handler = new Handler();
+	private Runnable show_list;
 	private Context context;
 	
 	@Override
@@ -107,9 +108,8 @@ public class HistoryActivity extends Activity {
 		
 		context = this;
 		
-		// The adapter is bound 1000 ms after the task starts, not from onPostExecute. It receives
-		// the same list and map objects the task fills.
-		my_handler.postDelayed(new Runnable() {
+		// The adapter is bound once onPostExecute has filled the list and map objects it receives.
+		show_list = new Runnable() {
 			
 		    public void run() {
 		    	
@@ -120,7 +120,7 @@ public class HistoryActivity extends Activity {
 				total_distance.setText(total_distance_value+" mi");
 				progress_dailog.dismiss();
 		    }
-		}, 1000);
+		};
 		
 	}
 	
@@ -139,6 +139,10 @@ public class HistoryActivity extends Activity {
 	protected void onStop() {
 
 		super.onStop();
+		// Closed with the screen, so the list shown later does not close it on a gone window
+		if (progress_dailog != null){
+			progress_dailog.dismiss();
+		}
 		finish();
 	}
 	
@@ -246,6 +250,7 @@ public class HistoryActivity extends Activity {
 				// headers.
 				sort_array_list(list_data_child.get(list_data_header.get(i).date_regular));
 			}
+			my_handler.post(show_list);
 		  }
 		}
 	

@@ -50,23 +50,23 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 	private final int FITNESS    = 3;
 	private final int DURATION   = 4;
 	
-	private static TextView fitness_value;
+	private TextView fitness_value;
 	private ProgressDialog progress_dailog;
-	private static TextView start_time_value;
-	private static DatePicker date_picker;
+	private TextView start_time_value;
+	private DatePicker date_picker;
 	private DatabaseAdapter db_adapter;
 	private Cursor my_cursor;
 	private Spinner activities_spinner;
-	private static EditText distance_value;
-	private static EditText calories_value;
-	private static EditText avg_heart_rate_value;
-	private static EditText max_heart_rate_value;
-	private static EditText temperature_value;
-	private static TextView fat_burn_value;
-	private static EditText note_value;
-	private static TextView duration_value;
-	private static Button save_button;
-	private static TextView temperature_degree;
+	private EditText distance_value;
+	private EditText calories_value;
+	private EditText avg_heart_rate_value;
+	private EditText max_heart_rate_value;
+	private EditText temperature_value;
+	private TextView fat_burn_value;
+	private EditText note_value;
+	private TextView duration_value;
+	private Button save_button;
+	private TextView temperature_degree;
 	
 	private AdView adView;
 	private AdRequest adRequest;
@@ -346,7 +346,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 
 		start_time_value.setText("click to update");
 		distance_value.setText("");
-		duration_value.setText("");
+		duration_value.setText("click to update");
 		calories_value.setText("");
 		avg_heart_rate_value.setText("");
 		max_heart_rate_value.setText("");
@@ -365,7 +365,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, "", "Set Start Time") {
 
 				// Each callback looks the view up again through getActivity() and writes the
-				// result into the static field.
+				// result into the field.
 				public void onTimeSet(TimePicker view, int hour_of_day, int minute) {
 
 					start_time_value = (TextView) getActivity().findViewById(R.id.start_time_value_textView);	
@@ -478,9 +478,11 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 		TimePicker tp           = (TimePicker) dialog.getDialog().findViewById(R.id.fat_burn_timePicker);
 
 		// In percentage mode fitness is set to the remainder: entering 30 gives fat burn "30 %"
-		// and fitness "70 %". The field must hold an integer, or parseInt throws
-		// NumberFormatException.
+		// and fitness "70 %". An empty field changes neither.
 		if ( pfrb.isChecked() ){
+			if ( fat_percentage.getText().toString().isEmpty() ){
+				return;
+			}
 			// If percentage format is checked update the field with percentage value 
 			fat_burn_value.setText(fat_percentage.getText() + " %");
 			
@@ -491,7 +493,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 			// Otherwise update it with time value
 			int hour  = tp.getCurrentHour();
 			int minute= tp.getCurrentMinute();
-			fat_burn_value.setText( hour +":" + minute);
+			fat_burn_value.setText( formate_time_properly_without_am_pm(hour, minute) );
 			
 		}
 	}
@@ -513,6 +515,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 		protected Boolean doInBackground(final Void... params) {
 
 			boolean success = false;
+			boolean write_failed = false;
 			final String file_name = "Activity Tracker.csv";
 			final String activities_columns_name = "Date,Start Time,Activity,Distance,Duration,Calories,AVG Heart Rate,Max Heart Rate,Temperature,Fat Burn, Fitness,Note\n";
 			final String weight_columns_name = "Date,Weight\n";
@@ -543,6 +546,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 						out = new FileOutputStream(file);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return false;
 					}
 
 					try {
@@ -555,20 +559,20 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 							wh.date_regular = sdf.format(new Date(Long.parseLong(my_cursor.getString(1)))) + ",";
-							wh.start_time = my_cursor.getString(4) + ",";
-							wh.activity = my_cursor.getString(5) + ",";
-							wh.distance = my_cursor.getString(6)+ ",";
-							wh.duration = my_cursor.getString(7) + ",";
-							wh.calories = my_cursor.getString(8)+ ",";
-							wh.avg_heart_rate = my_cursor.getString(9) + ",";
-							wh.max_heart_rate = my_cursor.getString(10) + ",";
-							wh.temperature = my_cursor.getString(12) + ",";
-							wh.fat_burn = my_cursor.getString(15) + ",";
-							wh.fitness = my_cursor.getString(16) + ",";
+							wh.start_time = csv_field(my_cursor.getString(4)) + ",";
+							wh.activity = csv_field(my_cursor.getString(5)) + ",";
+							wh.distance = csv_field(my_cursor.getString(6))+ ",";
+							wh.duration = csv_field(my_cursor.getString(7)) + ",";
+							wh.calories = csv_field(my_cursor.getString(8))+ ",";
+							wh.avg_heart_rate = csv_field(my_cursor.getString(9)) + ",";
+							wh.max_heart_rate = csv_field(my_cursor.getString(10)) + ",";
+							wh.temperature = csv_field(my_cursor.getString(12)) + ",";
+							wh.fat_burn = csv_field(my_cursor.getString(15)) + ",";
+							wh.fitness = csv_field(my_cursor.getString(16)) + ",";
 							wh.note = my_cursor.getString(17);
 							// Line breaks inside a note become spaces, so each record stays on one
 							// CSV line.
-							wh.note = wh.note.replaceAll("\n", " ");
+							wh.note = csv_field(wh.note.replaceAll("\n", " "));
 							wh.note += "\n";
 
 							String combination = wh.date_regular + wh.start_time + wh.activity + wh.distance + wh.duration
@@ -582,12 +586,13 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						write_failed = true;
 					}
 
 					try {
 						out.close();
 						// success is never set back to false, so one closed file is enough to
-						// report success.
+						// report success, unless a write failed.
 						success = true;
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -617,6 +622,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 						out = new FileOutputStream(file);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return false;
 					}
 
 					try {
@@ -637,6 +643,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						write_failed = true;
 					}
 
 					try {
@@ -648,7 +655,15 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 				}
 			}
 
-			return success;
+			return success && !write_failed;
+		}
+
+		/* Quotes a field that holds a comma or a quote, doubling its quotes, so the columns stay in place */
+		private String csv_field(String value){
+			if ( value.contains(",") || value.contains("\"") ){
+				return "\"" + value.replace("\"", "\"\"") + "\"";
+			}
+			return value;
 		}
 
 		@Override

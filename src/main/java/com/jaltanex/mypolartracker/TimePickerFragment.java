@@ -31,6 +31,8 @@ public class TimePickerFragment extends DialogFragment  implements TimePickerDia
 
 		init_time = init_value;
 		title     = title_value;
+		// Kept across rotation, as an anonymous subclass cannot be built again from saved state
+		setRetainInstance(true);
 
 		// Parse an initial value such as "3:30 PM" into 24-hour hours and minutes
 		if (init_value.contains(":")){
@@ -61,6 +63,12 @@ public class TimePickerFragment extends DialogFragment  implements TimePickerDia
 				int index2 = init_value.indexOf('P');
 				minutes = Integer.parseInt(init_value.substring(index1+1, index2-1));
 
+			} else {
+
+				// A 24-hour value such as "1:05", as duration and fitness hold
+				int index1 = init_value.indexOf(':');
+				hours      = Integer.parseInt(init_value.substring(0, index1));
+				minutes    = Integer.parseInt(init_value.substring(index1+1));
 			}		
 		}
 	}
@@ -73,7 +81,7 @@ public class TimePickerFragment extends DialogFragment  implements TimePickerDia
 		int minute       = c.get(Calendar.MINUTE);
 		Dialog d;
 		// Without a parsed time, a title containing "Duration" opens at 0:30 and any other title
-		// at the current time. A value with ":" but no AM or PM opens at 0:00.
+		// at the current time.
 		if (!init_time.contains(":")){
 			if ( title.contains("Duration") ){
 				d = new TimePickerDialog(getActivity(), this, 0, 30, is_24hour_format);
@@ -86,6 +94,15 @@ public class TimePickerFragment extends DialogFragment  implements TimePickerDia
 		
 		d.setTitle(title);
 		return d;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The retained picker outlives its dialog: closing the dialog must not remove the picker
+		if (getDialog() != null){
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -63,9 +65,10 @@ public class HistoryTest {
 		PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		// The fetch outlasts a second
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		background.runAll();
 		idle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		return history;
 	}
 
@@ -109,6 +112,16 @@ public class HistoryTest {
 	public void history_without_workouts_says_so() {
 		open_history();
 		assertEquals("Your activity list is empty!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void history_left_at_once_closes_its_wait_dialog() {
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class).setup();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		history.pause().stop();
+		assertFalse(wait.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
 	@Test
@@ -182,7 +195,8 @@ public class HistoryTest {
 		wh.start_time = "3:30 PM";
 		wh.note = "easy";
 		int id = store(wh);
-		Activity detail = Robolectric.buildActivity(FullWorkoutDetailActivity.class, with_id(FullWorkoutDetailActivity.class, id)).setup().get();
+		ActivityController<FullWorkoutDetailActivity> first = Robolectric.buildActivity(FullWorkoutDetailActivity.class, with_id(FullWorkoutDetailActivity.class, id)).setup();
+		Activity detail = first.get();
 		shadowOf(detail).clickMenuItem(R.id.edit_workout_detail);
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(EditWorkoutActivity.class.getName(), intent.getComponent().getClassName());
@@ -208,6 +222,7 @@ public class HistoryTest {
 		date.updateDate(2024, 3, 9);
 		((Spinner) edit.findViewById(R.id.edit_activities_spinner)).setSelection(0);
 		((TextView) edit.findViewById(R.id.edit_distance_editText)).setText("6.25");
+		((TextView) edit.findViewById(R.id.edit_avg_heart_rate_editText)).setText("150");
 		edit.findViewById(R.id.update_button).performClick();
 		Intent shown = shadowOf(edit).getNextStartedActivity();
 		assertEquals(String.valueOf(id), shown.getStringExtra("_id"));
@@ -220,5 +235,9 @@ public class HistoryTest {
 		assertEquals("6.25", text(root, R.id.fwd_distance_textView));
 		assertEquals("3:30 PM", text(root, R.id.fwd_start_time_textView));
 		assertEquals("easy", text(root, R.id.fwd_note_textView));
+		// The first detail screen, shown again, brings back the row it had hidden
+		first.pause().resume();
+		assertEquals(View.VISIBLE, first.get().findViewById(R.id.avg_heart_linearLayout).getVisibility());
+		assertEquals("150", text(first.get().getWindow().getDecorView(), R.id.fwd_avg_heart_rate_textView));
 	}
 }

@@ -103,6 +103,8 @@ public class MainActivityTest {
 	public void save_stores_the_workout_and_resets_the_form() throws Exception {
 		add_sports("Running");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// History's back opens a second main screen; saving on the first still reads its own form
+		Robolectric.buildActivity(MainActivity.class).setup();
 		((DatePicker) main.findViewById(R.id.datePicker)).updateDate(2024, 2, 5);
 		((TextView) main.findViewById(R.id.start_time_value_textView)).setText("7:15 AM");
 		((TextView) main.findViewById(R.id.distance_editText)).setText("5.5");
@@ -131,7 +133,8 @@ public class MainActivityTest {
 	@Test
 	public void time_pickers_write_twelve_and_twenty_four_hour_times() {
 		add_sports("Running");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		TimePickerDialog d = (TimePickerDialog) tap(main.findViewById(R.id.start_time_value_textView));
 		assertEquals("Set Start Time", shadowOf(d).getTitle());
 		assertFalse(shadowOf(d).getIs24HourView());
@@ -151,6 +154,12 @@ public class MainActivityTest {
 		assertTrue(shadowOf(d).getIs24HourView());
 		assertEquals(0, shadowOf(d).getHourOfDay());
 		assertEquals(30, shadowOf(d).getMinute());
+		// Turning the device keeps the picker open, and the time lands on the new screen
+		screen.recreate();
+		idle();
+		main = screen.get();
+		d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
 		d.updateTime(7, 5);
 		click(d, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("7:05", text(main, R.id.duration_value_textView));
@@ -178,6 +187,10 @@ public class MainActivityTest {
 		((EditText) d.findViewById(R.id.fat_burn_percentage_editText)).setText("50");
 		click(d, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("30 %", text(main, R.id.fat_burn_value_textView));
+
+		click(tap(fat_burn), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("30 %", text(main, R.id.fat_burn_value_textView));
+		assertEquals("70 %", text(main, R.id.fitness_value_textView));
 
 		d = tap(fat_burn);
 		EditText percentage = d.findViewById(R.id.fat_burn_percentage_editText);

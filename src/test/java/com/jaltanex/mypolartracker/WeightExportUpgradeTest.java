@@ -102,14 +102,14 @@ public class WeightExportUpgradeTest {
 	public void export_writes_workouts_and_weights() throws Exception {
 		WorkoutHelper wh = workout(2024, 3, 5, "Running", "5.5", "400");
 		wh.start_time = "7:15 AM";
-		wh.note = "two\nlines";
+		wh.note = "two, \"easy\"\nlines";
 		store(wh);
 		store(workout(2024, 1, 10, "Cycling", "12", ""));
 		new DatabaseAdapter(RuntimeEnvironment.getApplication()).add_new_weight(2024, 3, 7, 182);
 		export();
 		assertEquals("Success exporting data to\nSDCARD/My Polar Tracker", ShadowToast.getTextOfLatestToast());
 		assertEquals("Date,Start Time,Activity,Distance,Duration,Calories,AVG Heart Rate,Max Heart Rate,Temperature,Fat Burn, Fitness,Note\n"
-				+ "2024-03-05,7:15 AM,Running,5.5,,400,,,,,,two lines\n"
+				+ "2024-03-05,7:15 AM,Running,5.5,,400,,,,,,\"two, \"\"easy\"\" lines\"\n"
 				+ "2024-01-10,,Cycling,12,,,,,,,,\n", exported("Activity Tracker.csv"));
 		assertEquals("Date,Weight\n2024-03-07,182\n", exported("Wights.csv"));
 	}
