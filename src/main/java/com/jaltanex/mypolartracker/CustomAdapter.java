@@ -98,10 +98,10 @@ public class CustomAdapter extends BaseAdapter {
 
 	/**
 	 * Expects milliseconds since the epoch as decimal text; other text makes Long.parseLong throw.
-	 * The result uses the device's default time zone.
+	 * The result uses the device's default time zone. WeightCustomAdapter dates its rows with it too.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private String epoch_time_to_calender_date(String date)
+	static String epoch_time_to_calender_date(String date)
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
     	String dateString = sdf.format(new Date(Long.parseLong(date)));

@@ -1,6 +1,5 @@
 package com.jaltanex.mypolartracker;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * List adapter with one row per Weight: its date and its weight with the unit. The weight id is
@@ -55,7 +52,7 @@ public class WeightCustomAdapter extends BaseAdapter {
 
         Weight w=data.get(position);
 
-        date_view.setText(epoch_time_to_calender_date(w.date));
+        date_view.setText(CustomAdapter.epoch_time_to_calender_date(w.date));
         weight_view.setText(w.weight + " " + w.unit);
 
         //Store the weight id in the row's tag
@@ -63,14 +60,4 @@ public class WeightCustomAdapter extends BaseAdapter {
 
         return vi;
     }
-
-	/**
-	 * Expects milliseconds since the epoch as decimal text, as Weight.date holds it.
-	 */
-	@SuppressLint("SimpleDateFormat")
-	private String epoch_time_to_calender_date(String date)
-	{
-		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-		return sdf.format(new Date(Long.parseLong(date)));
-	}
 }
