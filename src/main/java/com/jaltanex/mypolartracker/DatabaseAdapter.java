@@ -250,7 +250,7 @@ public class DatabaseAdapter
 
         			// The id is quoted, yet it still matches the INTEGER primary key, because
         			// SQLite converts the text to the column's numeric affinity.
-        			String where_clause = "_id" + " = '" + id + "'";
+        			String where_clause = KEY_ID + " = '" + id + "'";
 
         			// Only these thirteen columns are rewritten. Dates, day name and activity keep
         			// their stored values.

@@ -56,8 +56,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 	private WorkoutHelper wh;
 	
 	/**
-	 * These values must match the literals 1 to 4 that showTimePickerDialog compares came_from
-	 * against.
+	 * The kinds of time picker that showTimePickerDialog tells apart by came_from.
 	 */
 	private final int START_TIME = 1;
 	private final int FAT_BURN = 2;
@@ -497,7 +496,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 	 */
 	public void showTimePickerDialog(View v, final int came_from) {
 		
-		if(came_from == 1){
+		if(came_from == START_TIME){
 			boolean is_24hour_format=false;
 			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, wh.start_time, "Set Start Time") {
 
@@ -513,7 +512,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 			
 			newFragment.show(getFragmentManager(), "timePicker");
 		}
-		else if (came_from == 2 ){
+		else if (came_from == FAT_BURN){
 			boolean is_24hour_format=true;
 			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, fat_burn_value.getText().toString(), "Set Fat Burn") {
 				
@@ -527,7 +526,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 			
 			newFragment.show(getFragmentManager(), "timePicker");
 		}
-		else if(came_from == 3){
+		else if(came_from == FITNESS){
 			boolean is_24hour_format=true;
 			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, fitness_value.getText().toString(), "Set Fitness") {
 				
@@ -540,7 +539,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 			};
 			newFragment.show(getFragmentManager(), "timePicker");
 		}
-		else if(came_from == 4){
+		else if(came_from == DURATION){
 			boolean is_24hour_format=true;
 			DialogFragment newFragment = new TimePickerFragment(is_24hour_format, duration_value.getText().toString(), "Set Duration") {
 				
