@@ -104,8 +104,6 @@ public class CustomAdapter extends BaseAdapter {
 	static String epoch_time_to_calender_date(String date)
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-    	String dateString = sdf.format(new Date(Long.parseLong(date)));
-    	
-		return dateString;
+		return sdf.format(new Date(Long.parseLong(date)));
 	}
 }

@@ -157,95 +157,95 @@ public class DatabaseAdapter
         			String fitness= "";
         			String note= "";
 
-        			if(my_cursor.getString(1).toString().equalsIgnoreCase("0")) {
+        			if(my_cursor.getString(1).equalsIgnoreCase("0")) {
         				distance = "";
         			}
         			else {
-        				distance = my_cursor.getString(1).toString();
+        				distance = my_cursor.getString(1);
         			}
         			
-        			if(my_cursor.getString(2).toString().equalsIgnoreCase("0")) {
+        			if(my_cursor.getString(2).equalsIgnoreCase("0")) {
         				calories = "";
         			}
         			else {
-        				calories = my_cursor.getString(2).toString();
+        				calories = my_cursor.getString(2);
         			}
         			
-        			if(my_cursor.getString(3).toString().equalsIgnoreCase("0")) {
+        			if(my_cursor.getString(3).equalsIgnoreCase("0")) {
         				avg_heart_rate = "";
         			}
         			else {
-        				avg_heart_rate = my_cursor.getString(3).toString();
+        				avg_heart_rate = my_cursor.getString(3);
         			}
         			
-        			if(my_cursor.getString(4).toString().equalsIgnoreCase("0")){
+        			if(my_cursor.getString(4).equalsIgnoreCase("0")){
         				max_heart_rate = "";
         			}
         			else {
-        				max_heart_rate = my_cursor.getString(4).toString();
+        				max_heart_rate = my_cursor.getString(4);
         			}
         			
-        			if(my_cursor.getString(5).toString().equalsIgnoreCase("0")){
+        			if(my_cursor.getString(5).equalsIgnoreCase("0")){
         				temperature = "";
         			}
         			else {
-        				temperature = my_cursor.getString(5).toString();
+        				temperature = my_cursor.getString(5);
         			}
         			
-        			if(my_cursor.getString(6).toString().equalsIgnoreCase("-")){
+        			if(my_cursor.getString(6).equalsIgnoreCase("-")){
         				start_time = "";
         			}
         			else {
-        				start_time = my_cursor.getString(6).toString();
+        				start_time = my_cursor.getString(6);
         			}
         			
-        			if(my_cursor.getString(7).toString().equalsIgnoreCase("-")){
+        			if(my_cursor.getString(7).equalsIgnoreCase("-")){
         				duration = "";
         			}
         			else {
-        				duration = my_cursor.getString(7).toString();
+        				duration = my_cursor.getString(7);
         			}
         			
-        			if(my_cursor.getString(8).toString().equalsIgnoreCase("-")){
+        			if(my_cursor.getString(8).equalsIgnoreCase("-")){
         				weather = "";
         			}
         			else {
-        				weather = my_cursor.getString(8).toString();
+        				weather = my_cursor.getString(8);
         			}
         			
-        			if(my_cursor.getString(9).toString().equalsIgnoreCase("-")){
+        			if(my_cursor.getString(9).equalsIgnoreCase("-")){
         				my_feeling = "";
         			}
         			else {
-        				my_feeling = my_cursor.getString(9).toString();
+        				my_feeling = my_cursor.getString(9);
         			}
         			
-        			if(my_cursor.getString(10).toString().equalsIgnoreCase("-")){
+        			if(my_cursor.getString(10).equalsIgnoreCase("-")){
         				surface = "";
         			}
         			else {
-        				surface = my_cursor.getString(10).toString();
+        				surface = my_cursor.getString(10);
         			}
         			
-        			if(my_cursor.getString(11).toString().equalsIgnoreCase("-")){
+        			if(my_cursor.getString(11).equalsIgnoreCase("-")){
         				fat_burn = "";
         			}
         			else {
-        				fat_burn = my_cursor.getString(11).toString();
+        				fat_burn = my_cursor.getString(11);
         			}
         			
-        			if(my_cursor.getString(12).toString().equalsIgnoreCase("-")){
+        			if(my_cursor.getString(12).equalsIgnoreCase("-")){
         				fitness = "";
         			}
         			else {
-        				fitness = my_cursor.getString(12).toString();
+        				fitness = my_cursor.getString(12);
         			}
         			
-        			if(my_cursor.getString(13).toString().equalsIgnoreCase("-")){
+        			if(my_cursor.getString(13).equalsIgnoreCase("-")){
         				note = "";
         			}
         			else {
-        				note = my_cursor.getString(13).toString();
+        				note = my_cursor.getString(13);
         			}
 
         			// The id is quoted, yet it still matches the INTEGER primary key, because
@@ -360,21 +360,17 @@ public class DatabaseAdapter
     public Cursor fetch_all()
     {
     	open();
-    	Cursor my_cursor = myDb.query(ACTIVITY_TABLE, new String[] {KEY_ID ,KEY_DATE_EPOCH,KEY_DATE_REGULAR,KEY_NAME_OF_DAY,
+    	return myDb.query(ACTIVITY_TABLE, new String[] {KEY_ID ,KEY_DATE_EPOCH,KEY_DATE_REGULAR,KEY_NAME_OF_DAY,
     			KEY_START_TIME,KEY_ACTIVITY, KEY_DISTANCE, KEY_DURATION, KEY_CALORIES,KEY_AVG_HEART_RATE,KEY_MAX_HEART_RATE,
     			KEY_WEATHER,KEY_TEMPERATURE,KEY_MY_FEELING,KEY_SURFACE,KEY_FAT_BURN,KEY_FITNESS,KEY_NOTE} , null, null,
     			null, null, null);
-    			
-    	return my_cursor;
     }
     
     public Cursor fetch_all_weight()
     {
     	open();
-    	Cursor my_cursor = myDb.query(WEIGHT_TABLE, new String[] {KEY_ID ,KEY_DATE_EPOCH,KEY_WEIGHT} , null, null,
+    	return myDb.query(WEIGHT_TABLE, new String[] {KEY_ID ,KEY_DATE_EPOCH,KEY_WEIGHT} , null, null,
     			null, null, null);
-    			
-    	return my_cursor;
     }
      
     
@@ -437,8 +433,7 @@ public class DatabaseAdapter
     public Cursor get_all_distances()
     {
     	open();
-    	Cursor my_cursor = myDb.query(ACTIVITY_TABLE, new String[] {KEY_DISTANCE} , null, null, null, null, null);
-    	return my_cursor;
+    	return myDb.query(ACTIVITY_TABLE, new String[] {KEY_DISTANCE} , null, null, null, null, null);
     }
     
     

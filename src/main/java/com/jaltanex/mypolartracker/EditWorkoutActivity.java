@@ -242,7 +242,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 			wh.temperature = "";
 		}
 		else{
-			wh.temperature = my_cursor.getString(11).toString();
+			wh.temperature = my_cursor.getString(11);
 		}
 		
 		// fat_burn_value
@@ -303,7 +303,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 		int month = Integer.parseInt(wh.date_regular.subSequence(0, index).toString());
 		String temp = wh.date_regular.substring(index + 1);
 		index = temp.indexOf('-');
-		int day = Integer.parseInt(temp.substring(0, index).toString());
+		int day = Integer.parseInt(temp.substring(0, index));
 		int year = Integer.parseInt(temp.substring(index + 1));
 		date_picker.init(year, month-1, day, null);
 	
@@ -413,9 +413,7 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 			e.printStackTrace();
 		}
 		
-		long time_in_milli_second_since_epoch = date.getTime();
-		
-		return time_in_milli_second_since_epoch;
+		return date.getTime();
 	}
 	
 	/**

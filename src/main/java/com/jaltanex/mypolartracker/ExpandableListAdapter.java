@@ -53,7 +53,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// The child list is copied on every call, which costs time linear in the group size.
 		ArrayList<WorkoutHelper> temp = new ArrayList<WorkoutHelper>(
 				list_data_child.get(group_header));
-		temp.get(childPosititon);
 		return temp.get(childPosititon);
 	}
 

@@ -117,7 +117,7 @@ public class FullWorkoutDetailActivity extends Activity {
 	
 	private DialogInterface.OnClickListener my_yes_button() {
 
-		DialogInterface.OnClickListener my_listener = new DialogInterface.OnClickListener() {
+		return new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				
 				// After deleting, the activity finishes because the row it shows no longer exists.
@@ -127,18 +127,16 @@ public class FullWorkoutDetailActivity extends Activity {
 				finish();
 			}	
 		};
-		return my_listener;	
 	}
 	
 	private DialogInterface.OnClickListener my_no_button() {
 
-		DialogInterface.OnClickListener my_listener = new DialogInterface.OnClickListener() {	
+		return new DialogInterface.OnClickListener() {	
 			public void onClick(DialogInterface dialog, int which) {
 
 				dialog.dismiss();
 			}	
 		};
-		return my_listener;	
 	}
 	
 	private void empty_values_of_edittext() {
@@ -304,7 +302,6 @@ public class FullWorkoutDetailActivity extends Activity {
 
 		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(
 				"MM-dd-yyyy");
-		String currentDateandTime = sdf.format(new java.util.Date(Long.parseLong(date)));
-		return currentDateandTime;
+		return sdf.format(new java.util.Date(Long.parseLong(date)));
 	}
 }

@@ -318,8 +318,7 @@ public class HistoryActivity extends Activity {
 	private String epoch_time_to_calender_date(String date){
 		
 		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("MMMM yyyy");
-		String currentDateandTime = sdf.format(new java.util.Date(Long.parseLong(date)));
-		return currentDateandTime;
+		return sdf.format(new java.util.Date(Long.parseLong(date)));
 	}
 	
 	/* Sort arrays by epoch time */

@@ -112,7 +112,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 		temperature_degree = (TextView) findViewById(R.id.temperature_degree_textView);
 		SpannableStringBuilder cs = new SpannableStringBuilder("oC");
 		cs.setSpan(new SuperscriptSpan(), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set 'o' as superscript 
-		cs.setSpan(new RelativeSizeSpan((float) 0.75), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size to 75%
+		cs.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size to 75%
 		temperature_degree.setText(cs);
 
 		fat_burn_value = (TextView) findViewById(R.id.fat_burn_value_textView);
@@ -261,9 +261,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 			e.printStackTrace();
 		}
 
-		long time_in_milli_second_since_epoch = date.getTime();
-
-		return time_in_milli_second_since_epoch;
+		return date.getTime();
 	}
 
 	private void add_new_record(){
@@ -506,7 +504,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 	private void export_database(){
 		progress_dailog  = ProgressDialog.show(this, "", "Preparing Data to be exported. Please wait ...", true);
 		ExportDatabaseCSVTask task = new ExportDatabaseCSVTask();
-		task.execute(new Void[] {});
+		task.execute();
 	}
 
 	private class ExportDatabaseCSVTask extends AsyncTask<Void, Void, Boolean> {

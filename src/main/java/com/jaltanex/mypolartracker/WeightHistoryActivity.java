@@ -109,7 +109,7 @@ public class WeightHistoryActivity extends Activity
 			int weight_numeric = Integer.parseInt(get_weight);
 			Long add_result = db_adapter.add_new_weight(getYear, getMonth, getDayOfMonth, weight_numeric);
 			// Only -1 is treated as failure, and that code is shown to the user.
-			if ((add_result != -1))
+			if (add_result != -1)
 			{
 				Toast.makeText(getApplicationContext(), "Successfully added new weight!", Toast.LENGTH_SHORT).show();
 				
@@ -203,7 +203,7 @@ public class WeightHistoryActivity extends Activity
 	
 	private DialogInterface.OnClickListener my_yes_button(final View v)
 	{
-		DialogInterface.OnClickListener my_listener = new DialogInterface.OnClickListener()
+		return new DialogInterface.OnClickListener()
 		{
 			
 			public void onClick(DialogInterface dialog, int which)
@@ -225,13 +225,11 @@ public class WeightHistoryActivity extends Activity
 				}, 2000);
 			}
 		};
-		
-		return my_listener;
 	}
 
 	private DialogInterface.OnClickListener my_no_button()
 	{
-		DialogInterface.OnClickListener my_listener = new DialogInterface.OnClickListener()
+		return new DialogInterface.OnClickListener()
 		{
 			
 			public void onClick(DialogInterface dialog, int which)
@@ -239,8 +237,6 @@ public class WeightHistoryActivity extends Activity
 				dialog.dismiss();
 			}
 		};
-		
-		return my_listener;
 	}
 	
 	public static String trim_spaces_from_front(String param_string)
