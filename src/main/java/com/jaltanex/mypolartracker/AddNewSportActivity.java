@@ -13,7 +13,7 @@ import android.widget.Toast;
 public class AddNewSportActivity extends Activity
 {
 
-	private DatabaseAdapter myDbHelper;
+	private DatabaseAdapter db_adapter;
 	private EditText new_sport_profile;
 	private Button add_button;	
 	
@@ -23,7 +23,7 @@ public class AddNewSportActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_new_sport_profile_layout);
 		
-		myDbHelper = new DatabaseAdapter(this);
+		db_adapter = new DatabaseAdapter(this);
     	new_sport_profile=(EditText)findViewById(R.id.new_sport_profile_editText);
     	add_button=(Button)findViewById(R.id.add_button);
     	
@@ -45,7 +45,7 @@ public class AddNewSportActivity extends Activity
 	{
 		String sport=new_sport_profile.getText().toString();
 		
-		Long l=myDbHelper.addNewSport(sport);
+		Long l=db_adapter.addNewSport(sport);
 		
 		if(l!=-1)
 		{

@@ -379,13 +379,13 @@ public class EditWorkoutActivity extends FragmentActivity implements FatBurnFrag
 	
 		activities_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Do nothing 
 					}
 					
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 							// Do nothing
 					}
 				});

@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity implements FatBurnFragment.No
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}

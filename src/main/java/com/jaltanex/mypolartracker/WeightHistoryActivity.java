@@ -93,21 +93,21 @@ public class WeightHistoryActivity extends Activity
 	
 	private void add_weight()
 	{
-		int getDayOfMonth = weight_date_picker.getDayOfMonth();
+		int day = weight_date_picker.getDayOfMonth();
 		// DatePicker months run 0 to 11, so March comes back as 2 and is stored as 3.
-		int getMonth = weight_date_picker.getMonth() + 1;
-		int getYear = weight_date_picker.getYear();
+		int month = weight_date_picker.getMonth() + 1;
+		int year = weight_date_picker.getYear();
 		
-		String get_weight = my_new_weight.getText().toString();
+		String weight_text = my_new_weight.getText().toString();
 		
 		// Integer.parseInt rejects surrounding spaces, so " 180 " must become "180" before the
 		// check.
-		get_weight = trim_spaces_from_back(trim_spaces_from_front(get_weight));
+		weight_text = trim_spaces_from_back(trim_spaces_from_front(weight_text));
 		
-		if (is_numeric(get_weight))
+		if (is_numeric(weight_text))
 		{
-			int weight_numeric = Integer.parseInt(get_weight);
-			Long add_result = db_adapter.add_new_weight(getYear, getMonth, getDayOfMonth, weight_numeric);
+			int weight_numeric = Integer.parseInt(weight_text);
+			Long add_result = db_adapter.add_new_weight(year, month, day, weight_numeric);
 			// Only -1 is treated as failure, and that code is shown to the user.
 			if (add_result != -1)
 			{
@@ -273,7 +273,7 @@ public class WeightHistoryActivity extends Activity
 	 */
 	private boolean is_numeric(String string)
 	{
-		boolean still_checking = true;
+		boolean numeric = true;
 		try
 		{
 			// The value is later read with Integer.parseInt, so check it the same way
@@ -281,9 +281,9 @@ public class WeightHistoryActivity extends Activity
 		}
 		catch (NumberFormatException e)
 		{
-			still_checking = false;
+			numeric = false;
 		}
-		return still_checking;
+		return numeric;
 	}
 
 
